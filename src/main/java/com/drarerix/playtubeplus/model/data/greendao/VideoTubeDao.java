@@ -1,0 +1,157 @@
+package com.drarerix.playtubeplus.model.data.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+public class VideoTubeDao extends AbstractDao<VideoTube, Long> {
+
+    public static final String TABLENAME = "VIDEO_TUBE";
+
+    /**
+     * Properties of entity VideoTube.<br/>
+     * Ordinals match the column order in createTable and the cursor offsets in readEntity.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property YoutubeId = new Property(1, String.class, "youtubeId", false, "YOUTUBE_ID");
+        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property Author = new Property(3, String.class, "author", false, "AUTHOR");
+        public final static Property Description = new Property(4, String.class, "description", false, "DESCRIPTION");
+        public final static Property ThumbSd = new Property(5, String.class, "thumbSd", false, "THUMB_SD");
+        public final static Property ThumbHd = new Property(6, String.class, "thumbHd", false, "THUMB_HD");
+        public final static Property Duration = new Property(7, Long.class, "duration", false, "DURATION");
+        public final static Property ViewCount = new Property(8, Long.class, "viewCount", false, "VIEW_COUNT");
+        public final static Property LikeCount = new Property(9, Long.class, "likeCount", false, "LIKE_COUNT");
+        public final static Property DislikeCount = new Property(10, Long.class, "dislikeCount", false, "DISLIKE_COUNT");
+        public final static Property History = new Property(11, boolean.class, "history", false, "HISTORY");
+        public final static Property HistoryTime = new Property(12, long.class, "historyTime", false, "HISTORY_TIME");
+    }
+
+    public VideoTubeDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"VIDEO_TUBE\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"YOUTUBE_ID\" TEXT," + // 1: youtubeId
+                "\"TITLE\" TEXT," + // 2: title
+                "\"AUTHOR\" TEXT," + // 3: author
+                "\"DESCRIPTION\" TEXT," + // 4: description
+                "\"THUMB_SD\" TEXT," + // 5: thumbSd
+                "\"THUMB_HD\" TEXT," + // 6: thumbHd
+                "\"DURATION\" INTEGER," + // 7: duration
+                "\"VIEW_COUNT\" INTEGER," + // 8: viewCount
+                "\"LIKE_COUNT\" INTEGER," + // 9: likeCount
+                "\"DISLIKE_COUNT\" INTEGER," + // 10: dislikeCount
+                "\"HISTORY\" INTEGER NOT NULL ," + // 11: history
+                "\"HISTORY_TIME\" INTEGER NOT NULL );"); // 12: historyTime
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEO_TUBE\"";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, VideoTube entity) {
+        stmt.clearBindings();
+        Object[] values = {entity.getId(), entity.getYoutubeId(), entity.getTitle(), entity.getAuthor(),
+                entity.getDescription(), entity.getThumbSd(), entity.getThumbHd(), entity.getDuration(),
+                entity.getViewCount(), entity.getLikeCount(), entity.getDislikeCount()};
+        // A null value is left unbound, so its column stays NULL (and a null id lets AUTOINCREMENT
+        // assign one). Positions are ordinal + 1.
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] instanceof String) {
+                stmt.bindString(i + 1, (String) values[i]);
+            } else if (values[i] != null) {
+                stmt.bindLong(i + 1, (Long) values[i]);
+            }
+        }
+        stmt.bindLong(12, entity.getHistory() ? 1L: 0L);
+        stmt.bindLong(13, entity.getHistoryTime());
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, VideoTube entity) {
+        bindValues(new StandardDatabaseStatement(stmt), entity);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public VideoTube readEntity(Cursor cursor, int offset) {
+        VideoTube entity = new VideoTube();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, VideoTube entity, int offset) {
+        entity.setId(readLong(cursor, offset + 0));
+        entity.setYoutubeId(readString(cursor, offset + 1));
+        entity.setTitle(readString(cursor, offset + 2));
+        entity.setAuthor(readString(cursor, offset + 3));
+        entity.setDescription(readString(cursor, offset + 4));
+        entity.setThumbSd(readString(cursor, offset + 5));
+        entity.setThumbHd(readString(cursor, offset + 6));
+        entity.setDuration(readLong(cursor, offset + 7));
+        entity.setViewCount(readLong(cursor, offset + 8));
+        entity.setLikeCount(readLong(cursor, offset + 9));
+        entity.setDislikeCount(readLong(cursor, offset + 10));
+        entity.setHistory(cursor.getShort(offset + 11) != 0);
+        entity.setHistoryTime(cursor.getLong(offset + 12));
+    }
+
+    private static Long readLong(Cursor cursor, int index) {
+        return cursor.isNull(index) ? null : cursor.getLong(index);
+    }
+
+    private static String readString(Cursor cursor, int index) {
+        return cursor.isNull(index) ? null : cursor.getString(index);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final Long updateKeyAfterInsert(VideoTube entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long getKey(VideoTube entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(VideoTube entity) {
+        return entity.getId() != null;
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}
