@@ -112,8 +112,12 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /**
+     * View id of the fragment of that class, or null while it has no view.
+     */
     protected static <T extends View> T view(MainActivity activity, Class<? extends Fragment> type, int id) {
-        return fragment(activity.getSupportFragmentManager(), type).getView().findViewById(id);
+        Fragment fragment = fragment(activity.getSupportFragmentManager(), type);
+        return fragment == null || fragment.getView() == null ? null : fragment.getView().<T>findViewById(id);
     }
 
     /**

@@ -1,16 +1,21 @@
 package com.drarerix.playtubeplus;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.drarerix.playtubeplus.utility.FragmentTransactionHelper;
 import com.drarerix.playtubeplus.view.activity.MainActivity;
+import com.drarerix.playtubeplus.view.fragment.CommentFragment;
+import com.drarerix.playtubeplus.view.fragment.FavoriteFragment;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends AppTestBase {
 
@@ -26,5 +31,17 @@ public class LaunchTest extends AppTestBase {
             assertNotNull(((ImageView) tab.findViewById(R.id.icon_tab)).getDrawable());
         }
         assertEquals(View.GONE, activity.findViewById(R.id.draggable_panel).getVisibility());
+    }
+
+    @Test
+    public void favoriteAndCommentScreensOpenWhenAdded() {
+        MainActivity activity = launch();
+        FavoriteFragment favorite = FavoriteFragment.newInstance();
+        CommentFragment comment = CommentFragment.newInstance();
+        FragmentTransactionHelper.addFragmentToView(activity, favorite, android.R.id.content, false);
+        FragmentTransactionHelper.addFragmentToView(activity, comment, android.R.id.content, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(favorite.getView());
+        assertNotNull(comment.getView().findViewById(R.id.rv_comment));
     }
 }

@@ -54,6 +54,8 @@ public class SearchTest extends AppTestBase {
         RecyclerView list = view(activity, SearchFragment.class, R.id.rv_video);
         waitFor("the first list", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(mostViewed("17", 10), texts(list, R.id.tv_title));
+        assertEquals("2:40", texts(list, R.id.tv_duration).get(0));
+        assertEquals("500,100 views", texts(list, R.id.tv_view).get(0));
     }
 
     @Test
@@ -101,6 +103,7 @@ public class SearchTest extends AppTestBase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("the piano video", () -> texts(list, R.id.tv_title).equals(piano));
         assertEquals("piano", MySharePreference.getKeyword(getApplication()));
+        assertEquals("1:00:00", texts(list, R.id.tv_duration).get(0));
     }
 
     @Test
