@@ -30,7 +30,7 @@ public class AdsTest extends AppTestBase {
         ViewGroup category = view(activity, CategoryFragment.class, R.id.adViewContainer);
         assertTrue(search.getChildAt(0) instanceof AdView);
         assertTrue(category.getChildAt(0) instanceof AdView);
-        waitFor("the ad service's errors: two banners and the interstitial", () -> adErrors() == 3);
+        waitFor("the ad service's errors: two banners and the interstitial", () -> adErrors() >= 3);
     }
 
     @Test

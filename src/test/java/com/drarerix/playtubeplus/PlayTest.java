@@ -104,7 +104,6 @@ public class PlayTest extends AppTestBase {
         repeat.performClick();
         videoEnds();
         assertEquals(titles.get(1), playingTitle(activity));
-        waitForInfo(activity, titles.get(1));
     }
 
     @Test

@@ -106,6 +106,7 @@ public class PlaylistTest extends AppTestBase {
 
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3);
         activity.onBackPressed();
+        frames(activity, 5);
         activity.onBackPressed();
         waitFor("the detail closed", () -> fragment(activity.getSupportFragmentManager(), PlaylistDetailFragment.class) == null);
         assertFalse(latestDialog().isShowing());
