@@ -65,7 +65,11 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         });
     }
 
-    private class Player implements YouTubePlayer {
+    private static class Player implements YouTubePlayer {
+        /**
+         * Its own, so that replacing or releasing a video drops only this player's reports.
+         */
+        private Handler handler = new Handler(Looper.getMainLooper());
         private OnFullscreenListener fullscreenListener;
         private PlayerStateChangeListener stateListener;
 
