@@ -14,7 +14,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "playtube-db");
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "video-player-db");
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 

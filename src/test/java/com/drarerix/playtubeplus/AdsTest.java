@@ -10,15 +10,17 @@ import com.facebook.ads.AdView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 
 public class AdsTest extends AppTestBase {
 
     private static long adErrors() {
-        return ShadowLog.getLogsForTag("PlayTube").stream().filter(log -> log.msg.startsWith("Error: ")).count();
+        return ShadowLog.getLogsForTag("VideoPlayer").stream().filter(log -> log.msg.startsWith("Error: ")).count();
     }
 
     @Test
@@ -39,6 +41,6 @@ public class AdsTest extends AppTestBase {
         waitFor("the first list", () -> view(activity, SearchFragment.class, R.id.rv_video) != null);
         assertEquals(0, ((ViewGroup) view(activity, SearchFragment.class, R.id.adViewContainer)).getChildCount());
         assertEquals(0, ((ViewGroup) view(activity, CategoryFragment.class, R.id.adViewContainer)).getChildCount());
-        assertEquals(0, adErrors());
+        assertNull("no interstitial", ReflectionHelpers.getField(activity, "interstitialAd"));
     }
 }

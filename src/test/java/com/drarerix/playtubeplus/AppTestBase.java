@@ -18,12 +18,16 @@ import com.drarerix.playtubeplus.view.activity.MainActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -67,14 +71,17 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void setUpDevice() {
+    public void setUpDevice() throws Exception {
         // The ad SDK asks for the advertising-id service, which this device lacks.
         shadowOf(getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         PackageInfo youtube = new PackageInfo();
         youtube.packageName = "com.google.android.youtube";
         shadowOf(getApplication().getPackageManager()).installPackage(youtube);
-        // The config was fetched just now, so a launch fetches none (ConfigTest clears this).
+        // The config was fetched just now, so a launch fetches none (ConfigTest clears this), and
+        // its API keys stored: the stand-in server accepts no other.
         MySharePreference.setTime(getApplication(), System.currentTimeMillis());
+        MySharePreference.setApiKey(getApplication(), new JSONObject(new String(
+                Files.readAllBytes(Paths.get("stubs/server/config.json")), StandardCharsets.UTF_8)).getString("apiKey"));
     }
 
     protected static MainActivity launch() {

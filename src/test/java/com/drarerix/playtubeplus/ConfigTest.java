@@ -21,28 +21,29 @@ public class ConfigTest extends AppTestBase {
 
     @Before
     public void neverFetched() {
-        MySharePreference.setTime(app, 0);
+        MySharePreference.clear(app);
     }
 
     @Test
     public void storesTheConfigAndOffersANewerVersion() throws Exception {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
         launch();
         waitFor("the update dialog", () -> latestDialog() != null);
         assertEquals("Update App", title(latestDialog()));
         assertTrue(MySharePreference.isShowInterstitial(app));
         assertTrue(MySharePreference.isShowBanner(app));
         assertEquals("Stand-in Publisher", MySharePreference.getPublisherMoreApp(app));
-        assertEquals(1, MySharePreference.getVersionApp(app));
+        assertEquals(2, MySharePreference.getVersionApp(app));
+        assertEquals("com.example.videoplayer.pro", MySharePreference.getPakageNameLikeApp(app));
         assertTrue(Arrays.asList("stand-in-key-1", "stand-in-key-2").contains(MySharePreference.getApiKey(app)));
 
         click(latestDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("market://details?id=com.drarerix.playtubeplus",
+        assertEquals("market://details?id=com.example.videoplayer.pro",
                 shadowOf(getApplication()).getNextStartedActivity().getData().toString());
     }
 
     @Test
     public void fetchesAtMostOnceIn12Hours() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         launch();
         waitFor("the config", () -> !MySharePreference.getPublisherMoreApp(app).isEmpty());
         assertNull("the same version offers no update", latestDialog());

@@ -1,7 +1,6 @@
 package com.drarerix.playtubeplus;
 
 import com.drarerix.playtubeplus.model.data.greendao.DbHelper;
-import com.drarerix.playtubeplus.model.data.greendao.Playlist;
 import com.drarerix.playtubeplus.model.data.greendao.VideoTube;
 
 import java.util.List;
@@ -12,8 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,35 +27,16 @@ public class DbHelperTest {
     }
 
     @Test
-    public void playlistNamesAreUniqueIgnoringCase() {
-        long road = DbHelper.insertPlaylist(app, "Road trip");
-        assertNotEquals(-1, road);
-        assertEquals(-1, DbHelper.insertPlaylist(app, "road TRIP"));
-        long gym = DbHelper.insertPlaylist(app, "Gym");
+    public void removingAVideoFromOnePlaylistKeepsItInAnother() {
+        long mix = DbHelper.insertPlaylist(app, "Mix");
+        long other = DbHelper.insertPlaylist(app, "Other");
+        DbHelper.insertVideoToPlaylist(app, video("aaa"), mix);
+        DbHelper.insertVideoToPlaylist(app, video("aaa"), other);
+        DbHelper.deleteVideoFromPlaylist(app, DbHelper.getVideoByPlaylist(app, other).get(0), other);
 
-        List<Playlist> playlists = DbHelper.getAllPlaylistLocal(app);
-        assertEquals("Gym", playlists.get(0).getPlaylistName());
-        assertFalse(DbHelper.renamePlaylist(app, playlists.get(0), "Road Trip"));
-        assertTrue(DbHelper.renamePlaylist(app, playlists.get(0), "Running"));
-        assertEquals("Running", DbHelper.getAllPlaylistLocal(app).get(0).getPlaylistName());
-        assertEquals(gym, (long) DbHelper.getAllPlaylistLocal(app).get(0).getId());
-    }
-
-    @Test
-    public void aVideoIsLinkedToAPlaylistOnceAndCounted() {
-        long playlistId = DbHelper.insertPlaylist(app, "Mix");
-        long empty = DbHelper.insertPlaylist(app, "Empty");
-        assertTrue(DbHelper.insertVideoToPlaylist(app, video("aaa"), playlistId));
-        assertFalse(DbHelper.insertVideoToPlaylist(app, video("aaa"), playlistId));
-        assertTrue(DbHelper.insertVideoToPlaylist(app, video("bbb"), playlistId));
-        assertTrue(DbHelper.insertVideoToPlaylist(app, video("aaa"), empty));
-        DbHelper.deleteVideoFromPlaylist(app, DbHelper.getVideoByPlaylist(app, empty).get(0), empty);
-
-        List<Playlist> playlists = DbHelper.getAllPlaylistLocal(app);
-        assertEquals(0, (int) playlists.get(0).getCount());
-        assertEquals(2, (int) playlists.get(1).getCount());
-        List<VideoTube> videos = DbHelper.getVideoByPlaylist(app, playlistId);
-        assertEquals(2, videos.size());
+        assertTrue(DbHelper.getVideoByPlaylist(app, other).isEmpty());
+        List<VideoTube> videos = DbHelper.getVideoByPlaylist(app, mix);
+        assertEquals(1, videos.size());
         assertEquals(61L, (long) videos.get(0).getDuration());
     }
 

@@ -1,5 +1,6 @@
 package com.drarerix.playtubeplus;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SearchTest extends AppTestBase {
 
@@ -30,7 +32,9 @@ public class SearchTest extends AppTestBase {
     static List<String[]> catalogue() throws Exception {
         List<String[]> videos = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get("stubs/server/catalogue.tsv"))) {
-            videos.add(line.split("\t", -1));
+            if (!line.startsWith("#")) {
+                videos.add(line.split("\t", -1));
+            }
         }
         return videos;
     }
@@ -96,6 +100,10 @@ public class SearchTest extends AppTestBase {
         button.performClick();
         waitFor("the tennis videos", () -> list.getAdapter().getItemCount() == 2);
         assertAllContain("tennis", texts(list, R.id.tv_title));
+        // The suggestions asked for while typing came too late: the list stays hidden.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, view(activity, SearchFragment.class, R.id.rv_suggestion).getVisibility());
         assertEquals("tennis", MySharePreference.getKeyword(getApplication()));
 
         List<String> piano = mostViewed("10", 1);

@@ -3,7 +3,7 @@ package com.drarerix.playtubeplus.utility;
 import android.util.Log;
 
 public class LogUtils {
-    private static final String TAG = "PlayTube";
+    private static final String TAG = "VideoPlayer";
 
     /**
      * A null message, such as an exception's missing one, is logged as "null".

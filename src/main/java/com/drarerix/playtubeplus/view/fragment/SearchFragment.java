@@ -268,10 +268,13 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // screen opens.
         MySharePreference.setKeyword(getActivity(), keyword);
 
-        // Cancels any search still running so that a new search replaces it.
+        // Cancels any search still running so that a new search replaces it, and any suggestion
+        // request, whose late answer would show the list over the results.
         if (mThread != null) {
             mThread.cancel();
         }
+        if (callGetSuggestions != null)
+            callGetSuggestions.cancel();
 
         CommonUtil.hideKeyboard(getActivity());
         hideSuggestion();

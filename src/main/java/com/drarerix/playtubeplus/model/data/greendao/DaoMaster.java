@@ -34,10 +34,13 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(PlaylistAndVideoDao.class);
     }
 
+    @Override
     public DaoSession newSession() {
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
+    /** AbstractDaoMaster requires it; the app opens only the session above. */
+    @Override
     public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }

@@ -7,7 +7,6 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 public class PlaylistDao extends AbstractDao<Playlist, Long> {
@@ -68,7 +67,20 @@ public class PlaylistDao extends AbstractDao<Playlist, Long> {
     /** @inheritdoc */
     @Override
     protected final void bindValues(SQLiteStatement stmt, Playlist entity) {
-        bindValues(new StandardDatabaseStatement(stmt), entity);
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        String playlistName = entity.getPlaylistName();
+        if (playlistName != null) {
+            stmt.bindString(2, playlistName);
+        }
+        Integer count = entity.getCount();
+        if (count != null) {
+            stmt.bindLong(3, count);
+        }
     }
 
     /** Gives each loaded or inserted playlist this session, so its active-entity calls work. */

@@ -7,7 +7,6 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 public class VideoTubeDao extends AbstractDao<VideoTube, Long> {
@@ -67,17 +66,50 @@ public class VideoTubeDao extends AbstractDao<VideoTube, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, VideoTube entity) {
         stmt.clearBindings();
-        Object[] values = {entity.getId(), entity.getYoutubeId(), entity.getTitle(), entity.getAuthor(),
-                entity.getDescription(), entity.getThumbSd(), entity.getThumbHd(), entity.getDuration(),
-                entity.getViewCount(), entity.getLikeCount(), entity.getDislikeCount()};
-        // A null value is left unbound, so its column stays NULL (and a null id lets AUTOINCREMENT
-        // assign one). Positions are ordinal + 1.
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] instanceof String) {
-                stmt.bindString(i + 1, (String) values[i]);
-            } else if (values[i] != null) {
-                stmt.bindLong(i + 1, (Long) values[i]);
-            }
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        String youtubeId = entity.getYoutubeId();
+        if (youtubeId != null) {
+            stmt.bindString(2, youtubeId);
+        }
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(3, title);
+        }
+        String author = entity.getAuthor();
+        if (author != null) {
+            stmt.bindString(4, author);
+        }
+        String description = entity.getDescription();
+        if (description != null) {
+            stmt.bindString(5, description);
+        }
+        String thumbSd = entity.getThumbSd();
+        if (thumbSd != null) {
+            stmt.bindString(6, thumbSd);
+        }
+        String thumbHd = entity.getThumbHd();
+        if (thumbHd != null) {
+            stmt.bindString(7, thumbHd);
+        }
+        Long duration = entity.getDuration();
+        if (duration != null) {
+            stmt.bindLong(8, duration);
+        }
+        Long viewCount = entity.getViewCount();
+        if (viewCount != null) {
+            stmt.bindLong(9, viewCount);
+        }
+        Long likeCount = entity.getLikeCount();
+        if (likeCount != null) {
+            stmt.bindLong(10, likeCount);
+        }
+        Long dislikeCount = entity.getDislikeCount();
+        if (dislikeCount != null) {
+            stmt.bindLong(11, dislikeCount);
         }
         stmt.bindLong(12, entity.getHistory() ? 1L: 0L);
         stmt.bindLong(13, entity.getHistoryTime());
@@ -86,7 +118,54 @@ public class VideoTubeDao extends AbstractDao<VideoTube, Long> {
     /** @inheritdoc */
     @Override
     protected final void bindValues(SQLiteStatement stmt, VideoTube entity) {
-        bindValues(new StandardDatabaseStatement(stmt), entity);
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        String youtubeId = entity.getYoutubeId();
+        if (youtubeId != null) {
+            stmt.bindString(2, youtubeId);
+        }
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(3, title);
+        }
+        String author = entity.getAuthor();
+        if (author != null) {
+            stmt.bindString(4, author);
+        }
+        String description = entity.getDescription();
+        if (description != null) {
+            stmt.bindString(5, description);
+        }
+        String thumbSd = entity.getThumbSd();
+        if (thumbSd != null) {
+            stmt.bindString(6, thumbSd);
+        }
+        String thumbHd = entity.getThumbHd();
+        if (thumbHd != null) {
+            stmt.bindString(7, thumbHd);
+        }
+        Long duration = entity.getDuration();
+        if (duration != null) {
+            stmt.bindLong(8, duration);
+        }
+        Long viewCount = entity.getViewCount();
+        if (viewCount != null) {
+            stmt.bindLong(9, viewCount);
+        }
+        Long likeCount = entity.getLikeCount();
+        if (likeCount != null) {
+            stmt.bindLong(10, likeCount);
+        }
+        Long dislikeCount = entity.getDislikeCount();
+        if (dislikeCount != null) {
+            stmt.bindLong(11, dislikeCount);
+        }
+        stmt.bindLong(12, entity.getHistory() ? 1L: 0L);
+        stmt.bindLong(13, entity.getHistoryTime());
     }
 
     /** @inheritdoc */
@@ -98,35 +177,40 @@ public class VideoTubeDao extends AbstractDao<VideoTube, Long> {
     /** @inheritdoc */
     @Override
     public VideoTube readEntity(Cursor cursor, int offset) {
-        VideoTube entity = new VideoTube();
-        readEntity(cursor, entity, offset);
+        VideoTube entity = new VideoTube( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // youtubeId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // title
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // author
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // description
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // thumbSd
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // thumbHd
+            cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // duration
+            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // viewCount
+            cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9), // likeCount
+            cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10), // dislikeCount
+            cursor.getShort(offset + 11) != 0, // history
+            cursor.getLong(offset + 12) // historyTime
+        );
         return entity;
     }
 
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, VideoTube entity, int offset) {
-        entity.setId(readLong(cursor, offset + 0));
-        entity.setYoutubeId(readString(cursor, offset + 1));
-        entity.setTitle(readString(cursor, offset + 2));
-        entity.setAuthor(readString(cursor, offset + 3));
-        entity.setDescription(readString(cursor, offset + 4));
-        entity.setThumbSd(readString(cursor, offset + 5));
-        entity.setThumbHd(readString(cursor, offset + 6));
-        entity.setDuration(readLong(cursor, offset + 7));
-        entity.setViewCount(readLong(cursor, offset + 8));
-        entity.setLikeCount(readLong(cursor, offset + 9));
-        entity.setDislikeCount(readLong(cursor, offset + 10));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setYoutubeId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAuthor(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setThumbSd(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setThumbHd(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setDuration(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
+        entity.setViewCount(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setLikeCount(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
+        entity.setDislikeCount(cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10));
         entity.setHistory(cursor.getShort(offset + 11) != 0);
         entity.setHistoryTime(cursor.getLong(offset + 12));
-    }
-
-    private static Long readLong(Cursor cursor, int index) {
-        return cursor.isNull(index) ? null : cursor.getLong(index);
-    }
-
-    private static String readString(Cursor cursor, int index) {
-        return cursor.isNull(index) ? null : cursor.getString(index);
     }
 
     /** @inheritdoc */
