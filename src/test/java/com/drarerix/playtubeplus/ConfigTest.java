@@ -2,6 +2,7 @@ package com.drarerix.playtubeplus;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.drarerix.playtubeplus.utility.MySharePreference;
 
@@ -39,6 +40,20 @@ public class ConfigTest extends AppTestBase {
         click(latestDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("market://details?id=com.example.videoplayer.pro",
                 shadowOf(getApplication()).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void anErrorAnswerStoresNothing() throws Exception {
+        System.setProperty("config.host", "http://localhost/missing/");
+        try {
+            launch();
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("config.host");
+        }
+        assertEquals("", MySharePreference.getPublisherMoreApp(app));
+        assertNull(latestDialog());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.drarerix.playtubeplus;
 
 import com.drarerix.playtubeplus.model.data.greendao.DbHelper;
+import com.drarerix.playtubeplus.model.data.greendao.Playlist;
 import com.drarerix.playtubeplus.model.data.greendao.VideoTube;
 
 import java.util.List;
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,18 @@ public class DbHelperTest {
         List<VideoTube> videos = DbHelper.getVideoByPlaylist(app, mix);
         assertEquals(1, videos.size());
         assertEquals(61L, (long) videos.get(0).getDuration());
+    }
+
+    @Test
+    public void playlistNamesAreMatchedWholeIgnoringCase() {
+        DbHelper.insertPlaylist(app, "abc");
+        DbHelper.insertPlaylist(app, "abd");
+        assertEquals(-1, DbHelper.insertPlaylist(app, "ABC"));
+        assertTrue(DbHelper.insertPlaylist(app, "ab_") > 0);
+        Playlist playlist = DbHelper.getAllPlaylistLocal(app).get(0);
+        assertFalse(DbHelper.renamePlaylist(app, playlist, "Abd"));
+        assertTrue(DbHelper.renamePlaylist(app, playlist, "ab%"));
+        assertEquals("ab%", DbHelper.getAllPlaylistLocal(app).get(0).getPlaylistName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.drarerix.playtubeplus.model.data.greendao.VideoTube;
 import com.drarerix.playtubeplus.view.activity.MainActivity;
 import com.drarerix.playtubeplus.view.fragment.HistoryFragment;
 import com.drarerix.playtubeplus.view.fragment.InforFragment;
@@ -16,13 +17,17 @@ import com.github.pedrovgs.DraggablePanel;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +109,30 @@ public class PlayTest extends AppTestBase {
         repeat.performClick();
         videoEnds();
         assertEquals(titles.get(1), playingTitle(activity));
+    }
+
+    @Test
+    public void playsAVideoTappedBeforeThePlayerIsReady() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        MainActivity activity = controller.get();
+        assertNull(activity.youtubePlayer);
+        activity.playVideo(Arrays.asList(DbHelperTest.video("aaa"), DbHelperTest.video("bbb")), 0);
+        controller.visible();
+        videoEnds();
+        assertEquals("Video bbb", playingTitle(activity));
+    }
+
+    @Test
+    public void leavingWhileTheInformationLoadsIsNoCrash() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        List<VideoTube> videos = Collections.singletonList(DbHelperTest.video("fV1cX4rHu2F"));
+        activity.playVideo(videos, 0);
+        waitForInfo(activity, "How to change a car tyre in ten minutes");
+        activity.playVideo(videos, 0);
+        controller.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

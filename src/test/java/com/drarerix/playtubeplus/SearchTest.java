@@ -13,6 +13,7 @@ import com.drarerix.playtubeplus.view.fragment.SearchFragment;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -69,6 +70,23 @@ public class SearchTest extends AppTestBase {
         RecyclerView list = view(activity, SearchFragment.class, R.id.rv_video);
         waitFor("the search", () -> list.getAdapter().getItemCount() == 10);
         assertAllContain("car", texts(list, R.id.tv_title));
+        List<String> changes = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                changes.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                changes.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                changes.add("removed " + start + "+" + count);
+            }
+        });
 
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -82,6 +100,7 @@ public class SearchTest extends AppTestBase {
         List<String> titles = texts(list, R.id.tv_title);
         assertAllContain("car", titles);
         assertEquals(titles.size(), titles.stream().distinct().count());
+        assertEquals(Arrays.asList("inserted 10+1", "removed 10+1", "inserted 10+" + (titles.size() - 10)), changes);
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.app.Activity;
  */
 public abstract class MyThread extends Thread{
 	private Activity activity;
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 	
 	public MyThread(Activity activity) {
 		this.activity = activity;

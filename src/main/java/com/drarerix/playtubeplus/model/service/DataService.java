@@ -27,7 +27,8 @@ import retrofit2.Response;
 /**
  * Lists videos from the YouTube Data API with the stored API key. Each call blocks, so run it off
  * the main thread. An error answer or a failed call gives an empty list. The instance remembers
- * the list it gave last, so searchMoreVideo gives that list's next page.
+ * the list it gave last, so searchMoreVideo gives that list's next page; lists are fetched one at
+ * a time, so that a page token is kept with its own query.
  */
 public class DataService {
 
@@ -69,7 +70,7 @@ public class DataService {
         return getPage(query, false, null);
     }
 
-    public ArrayList<VideoTube> searchMoreVideo() {
+    public synchronized ArrayList<VideoTube> searchMoreVideo() {
         if (lastQuery == null || nextPageToken == null) {
             return new ArrayList<>();
         }
@@ -95,7 +96,7 @@ public class DataService {
     /**
      * A search page names the videos only, so their details are fetched next.
      */
-    private ArrayList<VideoTube> getPage(Map<String, String> query, boolean isSearch, String pageToken) {
+    private synchronized ArrayList<VideoTube> getPage(Map<String, String> query, boolean isSearch, String pageToken) {
         lastQuery = query;
         lastIsSearch = isSearch;
         nextPageToken = null;

@@ -14,7 +14,7 @@ public interface SuggestionService {
      * The trailing "/" is required by Retrofit and lets the relative path below resolve under the
      * host root.
      */
-    String BASE_URL = "http://suggestqueries.google.com/";
+    String BASE_URL = "https://suggestqueries.google.com/";
 
     /**
      * All parameters except q are fixed here. q is appended and percent-encoded by Retrofit.

@@ -151,6 +151,10 @@ public class MainActivity extends AppCompatActivity {
             callConfig.enqueue(new retrofit2.Callback<Config>() {
                 @Override
                 public void onResponse(Call<Config> call, Response<Config> response) {
+                    // An error answer has no body, and nothing is stored.
+                    if (response.body() == null) {
+                        return;
+                    }
                     // The response arrives asynchronously, after initAds and
                     // initializeYoutubeFragment have already read the stored flags and API key.
                     // The values saved here only take effect on a later launch.
@@ -257,6 +261,10 @@ public class MainActivity extends AppCompatActivity {
                             LogUtils.e(errorReason.toString());
                         }
                     });
+                    // A video that playVideo could not load before the player was ready plays now.
+                    if (isReplay) {
+                        playVideo(videoTubes, currentPosition);
+                    }
                 }
             }
 

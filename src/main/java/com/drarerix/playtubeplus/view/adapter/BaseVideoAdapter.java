@@ -73,7 +73,7 @@ public abstract class BaseVideoAdapter extends RecyclerView.Adapter<RecyclerView
         int start = getItemCount();
         if (videos != null) {
             videos.addAll(list);
-            notifyItemRangeChanged(start - 1, videos.size() - 1);
+            notifyItemRangeInserted(start, list.size());
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class BaseVideoAdapter extends RecyclerView.Adapter<RecyclerView
     public void hideFooter() {
         if (videos.get(videos.size() - 1) == null) {
             videos.remove(videos.size() - 1);
-            notifyItemRangeRemoved(videos.size() - 1, 1);
+            notifyItemRangeRemoved(videos.size(), 1);
         }
     }
 

@@ -223,10 +223,12 @@ public class CategoryFragment extends BaseFragment {
     }
     
     /**
-     * Fetches the next page off the main thread, then appends it on the UI thread.
+     * Fetches the next page off the main thread, then appends it on the UI thread, unless another
+     * category was asked for meanwhile.
      */
     private void loadMoreResults() {
         showProgressBar();
+        final MyThread listThread = mThread;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -237,7 +239,9 @@ public class CategoryFragment extends BaseFragment {
                         // hideProgressBar runs while isLoadMore is still true so it hides the
                         // footer. Clearing the flag first would hide layoutLoading instead.
                         hideProgressBar();
-                        mAdapterVideo.addVideos(list);
+                        if (listThread == mThread) {
+                            mAdapterVideo.addVideos(list);
+                        }
                         isLoadMore = false;
                     }
                 });

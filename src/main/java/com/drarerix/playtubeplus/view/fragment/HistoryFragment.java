@@ -61,8 +61,8 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<VideoTube> videos = DbHelper.getAllVideoHistory((MyApplication) getActivity().getApplication());
-                getActivity().runOnUiThread(new Runnable() {
+                final List<VideoTube> videos = DbHelper.getAllVideoHistory((MyApplication) context.getApplication());
+                context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (videos != null && videos.size() > 0) {

@@ -28,7 +28,6 @@ public class InforFragment extends BaseFragment {
     private DataService mDataService;
     private ProgressBar mProgressBar;
     private ArrayList<VideoTube> newList;
-    private ArrayList<VideoTube> list;
     private VideoTube mVideo;
     private ScrollView mScrollView;
     private ImageView btnRepeat;
@@ -106,11 +105,15 @@ public class InforFragment extends BaseFragment {
         mThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                list = new ArrayList<>();
-                list = mDataService.getVideoInformation(newList);
+                final Thread thread = Thread.currentThread();
+                final ArrayList<VideoTube> list = mDataService.getVideoInformation(newList);
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A fetch that a newer one replaced, or that ends after the fragment left
+                        // its activity, shows nothing.
+                        if (thread != mThread || !isAdded())
+                            return;
                         mScrollView.setVisibility(View.VISIBLE);
                         mProgressBar.setVisibility(View.GONE);
                         // On a null or empty result the previous video's fields remain on screen.

@@ -63,8 +63,8 @@ public class PlaylistDetailFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<VideoTube> videos = DbHelper.getVideoByPlaylist((MyApplication)getActivity().getApplication(), mPlaylistId);
-                getActivity().runOnUiThread(new Runnable() {
+                final List<VideoTube> videos = DbHelper.getVideoByPlaylist((MyApplication)context.getApplication(), mPlaylistId);
+                context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mAdapter.setVideos(videos);

@@ -62,8 +62,8 @@ public class PlaylistFragment extends BaseFragment implements PlaylistAdapter.Pl
             @Override
             public void run() {
 
-                final List<Playlist> playlists = DbHelper.getAllPlaylistLocal(((MyApplication)getActivity().getApplication()));
-                getActivity().runOnUiThread(new Runnable() {
+                final List<Playlist> playlists = DbHelper.getAllPlaylistLocal(((MyApplication)context.getApplication()));
+                context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 

@@ -113,6 +113,8 @@ public class RelatedFragment extends BaseFragment {
 
     private void loadMoreResults() {
         showProgressBar();
+        // The next page belongs to the list that mThread loaded: a newer list drops it.
+        final MyThread listThread = mThread;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -124,7 +126,8 @@ public class RelatedFragment extends BaseFragment {
                         // Must run before isLoadMore is cleared. Otherwise it would hide the full
                         // loading view instead of the footer.
                         hideProgressBar();
-                        mAdapterVideo.addVideos(list);
+                        if (listThread == mThread)
+                            mAdapterVideo.addVideos(list);
                         isLoadMore = false;
                     }
                 });

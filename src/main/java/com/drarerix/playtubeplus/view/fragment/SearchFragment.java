@@ -280,11 +280,12 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         hideSuggestion();
 
         showProgressBar();
+        final String query = keyword;
         mThread = new MyThread(getActivity()) {
             private ArrayList<VideoTube> list;
             @Override
             protected void doInBackground() {
-                list = mDataService.searchVideo(keyword, DataService.SearchType.Relevance);
+                list = mDataService.searchVideo(query, DataService.SearchType.Relevance);
             }
 
             @Override
@@ -301,6 +302,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     private void loadMoreResults() {
         showProgressBar();
+        // The next page belongs to the list that mThread loaded: a newer list drops it.
+        final MyThread listThread = mThread;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -310,7 +313,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void run() {
                         hideProgressBar();
-                        mAdapterVideo.addVideos(list);
+                        if (listThread == mThread)
+                            mAdapterVideo.addVideos(list);
                         isLoadMore = false;
                     }
                 });

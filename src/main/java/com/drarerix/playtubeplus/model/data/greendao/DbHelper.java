@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class DbHelper {
 	public static void insertVideoHistory(MyApplication app, VideoTube videoTube) {
@@ -71,10 +72,9 @@ public class DbHelper {
 
 	public static long insertPlaylist(MyApplication app, String name) {
 		PlaylistDao playlistDao = app.getDaoSession().getPlaylistDao();
-		// like() with the raw name follows SQLite LIKE: ASCII case is ignored, and % or _ in the
-		// name act as wildcards. Returns -1 when a matching playlist exists, otherwise the new row
-		// id.
-		Playlist playlistLocal = playlistDao.queryBuilder().where(PlaylistDao.Properties.PlaylistName.like(name)).build().unique();
+		// The whole name is compared, ASCII case ignored (% and _ are plain characters). Returns -1
+		// when a matching playlist exists, otherwise the new row id.
+		Playlist playlistLocal = playlistDao.queryBuilder().where(new WhereCondition.StringCondition(PlaylistDao.Properties.PlaylistName.columnName + " = ? COLLATE NOCASE", name)).build().unique();
 		long resId = -1;
 		if (playlistLocal == null) {
 			Playlist playlist = new Playlist(null, name, 0);
@@ -145,9 +145,9 @@ public class DbHelper {
 
 	public static boolean renamePlaylist(MyApplication instance, Playlist playlist, String newName) {
 		PlaylistDao playlistDao = instance.getDaoSession().getPlaylistDao();
-		// Returns false whenever any playlist matches newName under LIKE, including the playlist
-		// being renamed.
-		Playlist playlistLocal = playlistDao.queryBuilder().where(PlaylistDao.Properties.PlaylistName.like(newName)).build().unique();
+		// Returns false whenever any playlist matches newName as insertPlaylist compares names,
+		// including the playlist being renamed.
+		Playlist playlistLocal = playlistDao.queryBuilder().where(new WhereCondition.StringCondition(PlaylistDao.Properties.PlaylistName.columnName + " = ? COLLATE NOCASE", newName)).build().unique();
 		boolean res = false;
 		if (playlistLocal == null) {
 			playlist.setPlaylistName(newName);
