@@ -20,6 +20,7 @@ import com.drarerix.playtubeplus.model.data.greendao.DbHelper;
 import com.drarerix.playtubeplus.model.data.greendao.VideoTube;
 import com.drarerix.playtubeplus.model.data.response.Config;
 import com.drarerix.playtubeplus.model.service.ConfigService;
+import com.drarerix.playtubeplus.utility.Action;
 import com.drarerix.playtubeplus.utility.CommonUtil;
 import com.drarerix.playtubeplus.utility.Decrypt;
 import com.drarerix.playtubeplus.utility.LogUtils;
@@ -370,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
         videoTube = videoTubes.get(position);
         DbHelper.insertVideoHistory((MyApplication) getApplication(),videoTube);
         // Posting the event after the insert lets the history tab reload and include this video.
-        EventBus.getDefault().post(new MessageEvent("com.drarerix.playtube.action.REFRESH_FRAGMENT_HISTORY", null));
+        EventBus.getDefault().post(new MessageEvent(Action.REFRESH_FRAGMENT_HISTORY, null));
         draggablePanel.setVisibility(View.VISIBLE);
         draggablePanel.maximize();
         try {

@@ -13,6 +13,7 @@ import com.drarerix.playtubeplus.MyApplication;
 import com.drarerix.playtubeplus.R;
 import com.drarerix.playtubeplus.model.data.greendao.DbHelper;
 import com.drarerix.playtubeplus.model.data.greendao.Playlist;
+import com.drarerix.playtubeplus.utility.Action;
 import com.drarerix.playtubeplus.utility.MessageEvent;
 import com.drarerix.playtubeplus.utility.PlaylistUtil;
 import com.drarerix.playtubeplus.view.customview.NoDefaultSpinner;
@@ -125,7 +126,7 @@ public class PlaylistAdapter
                                     ((MyApplication) mContext.getApplicationContext()),
                                     playlist);
                             //post message
-                            EventBus.getDefault().post(new MessageEvent("com.drarerix.playtube.action.REFRESH_FRAGMENT_PLAYLIST", null));
+                            EventBus.getDefault().post(new MessageEvent(Action.REFRESH_FRAGMENT_PLAYLIST, null));
                             break;
                     }
                 }

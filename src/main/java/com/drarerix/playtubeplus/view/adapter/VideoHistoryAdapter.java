@@ -5,6 +5,7 @@ import android.content.Context;
 import com.drarerix.playtubeplus.MyApplication;
 import com.drarerix.playtubeplus.model.data.greendao.DbHelper;
 import com.drarerix.playtubeplus.model.data.greendao.VideoTube;
+import com.drarerix.playtubeplus.utility.Action;
 import com.drarerix.playtubeplus.utility.MessageEvent;
 import com.drarerix.playtubeplus.utility.PlaylistUtil;
 import com.drarerix.playtubeplus.utility.Utilities;
@@ -48,7 +49,7 @@ public class VideoHistoryAdapter extends BaseVideoAdapter {
                         ((MyApplication) context.getApplicationContext()),
                         video);
                 //post message
-                EventBus.getDefault().post(new MessageEvent("com.drarerix.playtube.action.REFRESH_FRAGMENT_HISTORY", null));
+                EventBus.getDefault().post(new MessageEvent(Action.REFRESH_FRAGMENT_HISTORY, null));
                 break;
         }
     }

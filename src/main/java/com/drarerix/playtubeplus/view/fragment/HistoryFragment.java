@@ -10,6 +10,7 @@ import com.drarerix.playtubeplus.MyApplication;
 import com.drarerix.playtubeplus.R;
 import com.drarerix.playtubeplus.model.data.greendao.DbHelper;
 import com.drarerix.playtubeplus.model.data.greendao.VideoTube;
+import com.drarerix.playtubeplus.utility.Action;
 import com.drarerix.playtubeplus.utility.MessageEvent;
 import com.drarerix.playtubeplus.view.adapter.VideoHistoryAdapter;
 
@@ -95,7 +96,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
     @Subscribe
     public void eventBusReceiver(MessageEvent messageEvent) {
         // messageEvent.action must be non-null, since equals is called on it.
-        if (messageEvent.action.equals("com.drarerix.playtube.action.REFRESH_FRAGMENT_HISTORY")) {
+        if (messageEvent.action.equals(Action.REFRESH_FRAGMENT_HISTORY)) {
             getVideos();
         }
     }

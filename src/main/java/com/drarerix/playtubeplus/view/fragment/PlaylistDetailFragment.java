@@ -8,6 +8,7 @@ import com.drarerix.playtubeplus.MyApplication;
 import com.drarerix.playtubeplus.R;
 import com.drarerix.playtubeplus.model.data.greendao.DbHelper;
 import com.drarerix.playtubeplus.model.data.greendao.VideoTube;
+import com.drarerix.playtubeplus.utility.Action;
 import com.drarerix.playtubeplus.utility.MessageEvent;
 import com.drarerix.playtubeplus.view.adapter.PlaylistDetailAdapter;
 
@@ -91,7 +92,7 @@ public class PlaylistDetailFragment extends BaseFragment {
     public void eventBusReceiver(MessageEvent messageEvent) {
         // messageEvent.action must be non-null. Only the playlist refresh action triggers a
         // reload.
-        if (messageEvent.action.equals("com.drarerix.playtube.action.REFRESH_FRAGMENT_PLAYLIST")) {
+        if (messageEvent.action.equals(Action.REFRESH_FRAGMENT_PLAYLIST)) {
             getVideos();
         }
     }

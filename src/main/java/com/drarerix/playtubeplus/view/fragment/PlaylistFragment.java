@@ -9,6 +9,7 @@ import com.drarerix.playtubeplus.MyApplication;
 import com.drarerix.playtubeplus.R;
 import com.drarerix.playtubeplus.model.data.greendao.DbHelper;
 import com.drarerix.playtubeplus.model.data.greendao.Playlist;
+import com.drarerix.playtubeplus.utility.Action;
 import com.drarerix.playtubeplus.utility.FragmentTransactionHelper;
 import com.drarerix.playtubeplus.utility.MessageEvent;
 import com.drarerix.playtubeplus.utility.PlaylistUtil;
@@ -99,7 +100,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistAdapter.Pl
     public void eventBusReceiver(MessageEvent messageEvent) {
 
         // Only this exact action string triggers a reload. Any other action is ignored.
-        if (messageEvent.action.equals("com.drarerix.playtube.action.REFRESH_FRAGMENT_PLAYLIST"))
+        if (messageEvent.action.equals(Action.REFRESH_FRAGMENT_PLAYLIST))
             getPlaylist();
     }
 
