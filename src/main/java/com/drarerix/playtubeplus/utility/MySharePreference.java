@@ -44,7 +44,7 @@ public class MySharePreference {
     	Random rand = new Random();
     	// nextInt(n) returns 0..n-1, so with three keys each has a one-in-three chance on every
     	// call. Successive calls may return different keys.
-    	int randomNum = rand.nextInt((listKey.length));
+    	int randomNum = rand.nextInt(listKey.length);
     	return listKey[randomNum];
     }
     

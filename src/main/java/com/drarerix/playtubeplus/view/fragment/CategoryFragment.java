@@ -78,8 +78,7 @@ public class CategoryFragment extends BaseFragment {
     
     private AdView adView;
     public static CategoryFragment newInstance() {
-        CategoryFragment categoryFragment = new CategoryFragment();
-        return categoryFragment;
+        return new CategoryFragment();
     }
     
     @Override

@@ -29,8 +29,7 @@ public class CommentFragment extends BaseFragment {
     private View layoutLoading;
 
     public static CommentFragment newInstance() {
-        CommentFragment commentFragment = new CommentFragment();
-        return commentFragment;
+        return new CommentFragment();
     }
 
     @Override

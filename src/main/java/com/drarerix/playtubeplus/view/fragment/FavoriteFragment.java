@@ -11,8 +11,7 @@ import com.drarerix.playtubeplus.R;
 public class FavoriteFragment extends BaseFragment {
 
     public static FavoriteFragment newInstance() {
-        FavoriteFragment favoriteFragment = new FavoriteFragment();
-        return favoriteFragment;
+        return new FavoriteFragment();
     }
     @Override
     protected int getLayoutId() {

@@ -30,8 +30,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
     private TextView tvNoHistory;
 
     public static HistoryFragment newInstance() {
-        HistoryFragment historyFragment = new HistoryFragment();
-        return historyFragment;
+        return new HistoryFragment();
     }
     @Override
     protected int getLayoutId() {

@@ -33,8 +33,7 @@ public class InforFragment extends BaseFragment {
     private ImageView btnRepeat;
 
     public static InforFragment newInstance() {
-        InforFragment inforFragment = new InforFragment();
-        return inforFragment;
+        return new InforFragment();
     }
 
     @Override

@@ -25,8 +25,7 @@ public class PlayingFragment extends BaseFragment {
     private int mCurrentPosition;
 
     public static PlayingFragment newInstance() {
-        PlayingFragment playingFragment = new PlayingFragment();
-        return playingFragment;
+        return new PlayingFragment();
     }
 
     @Override
