@@ -210,8 +210,8 @@ public class MainActivity extends AppCompatActivity {
                     youtubePlayer.setShowFullscreenButton(true);
                     youtubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                         @Override
-                        public void onFullscreen(boolean b) {
-                            isFull = b;
+                        public void onFullscreen(boolean fullscreen) {
+                            isFull = fullscreen;
                         }
                     });
                     youtubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onLoaded(String s) {
+                        public void onLoaded(String videoId) {
                             // isReplay is set when playVideo could not load because the player was
                             // not ready. playVideo clears it first, so each failure causes one
                             // replay of the stored list and position.

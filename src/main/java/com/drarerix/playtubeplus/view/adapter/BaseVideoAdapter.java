@@ -215,12 +215,12 @@ public abstract class BaseVideoAdapter extends RecyclerView.Adapter<RecyclerView
             mOption.setAdapter(mAdapter);
             mOption.setOnItemSelectedEvenIfUnchangedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View v, int pos, long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
                     onItemSelectedSpinner(pos, video);
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
 
                 }
             });

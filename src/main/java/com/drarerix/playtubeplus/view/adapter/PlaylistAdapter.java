@@ -112,7 +112,7 @@ public class PlaylistAdapter
             mOptions.setAdapter(mAdapter);
             mOptions.setOnItemSelectedEvenIfUnchangedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View v, int pos, long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
                     // Reads the playlist at the holder's current layout position at pick time.
                     Playlist playlist = playlists.get(getLayoutPosition());
                     switch (pos) {
@@ -132,7 +132,7 @@ public class PlaylistAdapter
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {}
+                public void onNothingSelected(AdapterView<?> parent) {}
             });
         }
     }

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class HistoryFragment extends BaseFragment implements View.OnClickListener {
     private RecyclerView recyclerView;
-    private VideoHistoryAdapter songAdapter;
+    private VideoHistoryAdapter mAdapter;
     private LinearLayout mClearHistory;
     private TextView tvNoHistory;
 
@@ -46,8 +46,8 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
         mClearHistory = (LinearLayout) view.findViewById(R.id.btnClearHistory);
         tvNoHistory = (TextView) view.findViewById(R.id.tv_no_history);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_video);
-        songAdapter = new VideoHistoryAdapter(getActivity());
-        recyclerView.setAdapter(songAdapter);
+        mAdapter = new VideoHistoryAdapter(getActivity());
+        recyclerView.setAdapter(mAdapter);
         mClearHistory.setOnClickListener(this);
 
         getVideos();
@@ -72,7 +72,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
                             mClearHistory.setVisibility(View.GONE);
                             tvNoHistory.setVisibility(View.VISIBLE);
                         }
-                        songAdapter.setVideos(videos);
+                        mAdapter.setVideos(videos);
                     }
                 });
             }
