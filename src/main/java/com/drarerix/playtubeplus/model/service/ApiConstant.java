@@ -1,8 +1,8 @@
 package com.drarerix.playtubeplus.model.service;
 
 /**
- * These values are not plain URLs or keys. The BASE_URL literal is also passed to Decrypt.decrypt
- * in ConfigService.
+ * These values are not plain URLs or keys. The config request passes BASE_URL, CID and RES_ID
+ * through Decrypt.decrypt.
  */
 public class ApiConstant {
 

@@ -25,7 +25,7 @@ public interface ConfigService {
          */
         public static ConfigService create() {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(Decrypt.decrypt("=8QpMA/e/FQzALv2swL3c4iD4v2cIYKY9eyTnItazptN/ua"))
+                    .baseUrl(Decrypt.decrypt(ApiConstant.BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             return retrofit.create(ConfigService.class);

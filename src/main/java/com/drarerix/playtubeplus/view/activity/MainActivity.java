@@ -19,6 +19,7 @@ import com.drarerix.playtubeplus.R;
 import com.drarerix.playtubeplus.model.data.greendao.DbHelper;
 import com.drarerix.playtubeplus.model.data.greendao.VideoTube;
 import com.drarerix.playtubeplus.model.data.response.Config;
+import com.drarerix.playtubeplus.model.service.ApiConstant;
 import com.drarerix.playtubeplus.model.service.ConfigService;
 import com.drarerix.playtubeplus.utility.Action;
 import com.drarerix.playtubeplus.utility.CommonUtil;
@@ -146,8 +147,8 @@ public class MainActivity extends AppCompatActivity {
             MySharePreference.setTime(this, System.currentTimeMillis());
             final ConfigService configService = ConfigService.Factory.create();
             final Call<Config> callConfig = configService.getConfig(
-                    Decrypt.decrypt("=sPHvy7I5Zcxz+m+oOAPDtYlEUjUioUNo6Obnszao6tuCb/"),
-                    Decrypt.decrypt("=QMBSuk3xaEnviWd+ZGIlNclEUjUioUNo6Obnszao6tuCb/"),
+                    Decrypt.decrypt(ApiConstant.CID),
+                    Decrypt.decrypt(ApiConstant.RES_ID),
                     Decrypt.decrypt("==g8zDO72/zVBcNBnkeaF8telp5"));
             callConfig.enqueue(new retrofit2.Callback<Config>() {
                 @Override
