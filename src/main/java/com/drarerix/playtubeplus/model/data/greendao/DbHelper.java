@@ -70,11 +70,17 @@ public class DbHelper {
 		app.getDaoSession().clear();
 	}
 
+	/**
+	 * Matches the whole playlist name, ASCII case ignored (% and _ are plain characters).
+	 */
+	private static WhereCondition sameName(String name) {
+		return new WhereCondition.StringCondition(PlaylistDao.Properties.PlaylistName.columnName + " = ? COLLATE NOCASE", name);
+	}
+
 	public static long insertPlaylist(MyApplication app, String name) {
 		PlaylistDao playlistDao = app.getDaoSession().getPlaylistDao();
-		// The whole name is compared, ASCII case ignored (% and _ are plain characters). Returns -1
-		// when a matching playlist exists, otherwise the new row id.
-		Playlist playlistLocal = playlistDao.queryBuilder().where(new WhereCondition.StringCondition(PlaylistDao.Properties.PlaylistName.columnName + " = ? COLLATE NOCASE", name)).build().unique();
+		// Returns -1 when a matching playlist exists, otherwise the new row id.
+		Playlist playlistLocal = playlistDao.queryBuilder().where(sameName(name)).build().unique();
 		long resId = -1;
 		if (playlistLocal == null) {
 			Playlist playlist = new Playlist(null, name, 0);
@@ -145,9 +151,9 @@ public class DbHelper {
 
 	public static boolean renamePlaylist(MyApplication instance, Playlist playlist, String newName) {
 		PlaylistDao playlistDao = instance.getDaoSession().getPlaylistDao();
-		// Returns false whenever any playlist matches newName as insertPlaylist compares names,
+		// Returns false whenever any playlist matches newName by sameName,
 		// including the playlist being renamed.
-		Playlist playlistLocal = playlistDao.queryBuilder().where(new WhereCondition.StringCondition(PlaylistDao.Properties.PlaylistName.columnName + " = ? COLLATE NOCASE", newName)).build().unique();
+		Playlist playlistLocal = playlistDao.queryBuilder().where(sameName(newName)).build().unique();
 		boolean res = false;
 		if (playlistLocal == null) {
 			playlist.setPlaylistName(newName);
